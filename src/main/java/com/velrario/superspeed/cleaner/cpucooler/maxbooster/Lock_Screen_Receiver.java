@@ -1,0 +1,64 @@
+package com.velrario.superspeed.cleaner.cpucooler.maxbooster;
+
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.velrario.superspeed.cleaner.cpucooler.maxbooster.ProcessManager.ProcessManager;
+import com.velrario.superspeed.cleaner.cpucooler.maxbooster.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Acts only on ACTION_USER_PRESENT, sent after the device is unlocked, and only when
+ * "smartswitch1" is on.
+ */
+public class Lock_Screen_Receiver extends BroadcastReceiver {
+    public static ActivityManager manager;
+    /**
+     * These fields keep the list references Utils held when this class loaded. If Utils later
+     * assigns new lists, they still point to the old ones.
+     */
+    public static List<ProcessManager.Process> pmanager = Utils.pmanager;
+    public static ArrayList<ActivityManager.RunningAppProcessInfo> runningprocess = Utils.runningprocess;
+    public static int killoptimizeCount=-1;
+
+
+    @Override
+    public void onReceive(final Context mcontext, final Intent intent) {
+
+        try {
+
+                Utils.getProcess(mcontext);
+
+                Pref_DB prefDb = new Pref_DB(mcontext);
+                boolean on_tick = prefDb.getBoolean("Smart_Switch");
+                boolean smartSwitch1=prefDb.getBoolean("smartswitch1");
+                boolean smartSwitch2=prefDb.getBoolean("smartswitch2");
+
+
+
+                if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
+
+                    Log.i("Check", "Action user present");
+
+                    if (smartSwitch1) {
+                        // Counts pmanager, falling back to runningprocess when it is empty. The
+                        // toast shows the count before anything is killed.
+                        int process_size = Utils.pmanager.size() != 0 ? Utils.pmanager.size() : Utils.runningprocess.size();
+                        Toast.makeText(mcontext, process_size + " Background process cleared", Toast.LENGTH_SHORT).show();
+                        // killoptimizeCount is passed by value, so the callee's updates never
+                        // reach this field.
+                        Optimize_Kill.optimizeKillProcess(mcontext, manager, pmanager, runningprocess, killoptimizeCount);
+                    }
+                }
+
+        }  catch (NullPointerException e) {
+            e.getMessage();
+        }
+    }
+}
