@@ -87,7 +87,7 @@ public class LockScreenActivity extends SwipeBackActivity {
         arrow1 = findViewById(R.id.oncharging_arrow1);
         dateText = findViewById(R.id.onchargeing_date);
         Long currenttime = System.currentTimeMillis();
-        String datetext = new SimpleDateFormat("MMM MM dd, yyyy").format(currenttime);
+        String datetext = new SimpleDateFormat("MMM dd, yyyy").format(currenttime);
         dateText.setText(datetext);
         charge_fast_txt = findViewById(R.id.charge_fast_txt);
         charge_full_txt = findViewById(R.id.charge_full_txt);
@@ -629,16 +629,16 @@ public class LockScreenActivity extends SwipeBackActivity {
 
 
     /**
-     * Picks the stage from charge_level. 50 or less (including -1) is fast, 51..98 is full, and
-     * 100 is trickle or finished depending on the stored "trickle_start" flag. 99 lands in the
-     * last branch, which only restores the time-left labels.
+     * Picks the stage from charge_level. 50 or less (including -1) is fast, 51..99 is full, and
+     * 100 is trickle or finished depending on the stored "trickle_start" flag, which 99 saves.
+     * Anything else lands in the last branch, which only restores the time-left labels.
      */
     public void battery_level_charging() {
         if (bcharging) {
             charge_timeleft.setText("Charging Left");
             if (charge_level <= 50) {
                 rotate_circle1();
-            } else if (charge_level > 50 && charge_level < 99) {
+            } else if (charge_level > 50 && charge_level <= 99) {
                 rotate_circle2();
                 circle_charge1_1.setColorFilter(getResources().getColor(R.color.blue_main));
                 if (charge_level == 99) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.velrario.superspeed.cleaner.cpucooler.maxbooster.Constant.Constant;
 import com.velrario.superspeed.cleaner.cpucooler.maxbooster.ProcessManager.ProcessManager;
 import com.velrario.superspeed.cleaner.cpucooler.maxbooster.utils.Utils;
 
@@ -14,14 +15,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Acts only on ACTION_USER_PRESENT, sent after the device is unlocked, and only when
- * "smartswitch1" is on.
+ * Acts only on ACTION_USER_PRESENT, sent after the device is unlocked, and only when Settings'
+ * screen lock boost is on.
  */
 public class Lock_Screen_Receiver extends BroadcastReceiver {
     public static ActivityManager manager;
     /**
-     * These fields keep the list references Utils held when this class loaded. If Utils later
-     * assigns new lists, they still point to the old ones.
+     * These fields keep the list references Utils held when this class loaded; onReceive kills from
+     * Utils' current lists instead.
      */
     public static List<ProcessManager.Process> pmanager = Utils.pmanager;
     public static ArrayList<ActivityManager.RunningAppProcessInfo> runningprocess = Utils.runningprocess;
@@ -37,7 +38,7 @@ public class Lock_Screen_Receiver extends BroadcastReceiver {
 
                 Pref_DB prefDb = new Pref_DB(mcontext);
                 boolean on_tick = prefDb.getBoolean("Smart_Switch");
-                boolean smartSwitch1=prefDb.getBoolean("smartswitch1");
+                boolean smartSwitch1=mcontext.getSharedPreferences(Constant.MAIN_DB_PREFERENCE, Context.MODE_PRIVATE).getBoolean(Constant.SCREEN_LOCK_BOOST, true);
                 boolean smartSwitch2=prefDb.getBoolean("smartswitch2");
 
 
@@ -53,7 +54,7 @@ public class Lock_Screen_Receiver extends BroadcastReceiver {
                         Toast.makeText(mcontext, process_size + " Background process cleared", Toast.LENGTH_SHORT).show();
                         // killoptimizeCount is passed by value, so the callee's updates never
                         // reach this field.
-                        Optimize_Kill.optimizeKillProcess(mcontext, manager, pmanager, runningprocess, killoptimizeCount);
+                        Optimize_Kill.optimizeKillProcess(mcontext, manager, Utils.pmanager, Utils.runningprocess, killoptimizeCount);
                     }
                 }
 

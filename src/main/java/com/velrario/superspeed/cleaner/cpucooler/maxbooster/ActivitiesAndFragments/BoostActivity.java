@@ -231,9 +231,9 @@ public class BoostActivity extends AppCompatActivity {
 
                         completeMark.startAnimation(bottom_top_complete_anim);
                         bottomTopLay.setVisibility(View.VISIBLE);
-                        // This reuses bottomTopAnim, so the listener set on it above runs again
-                        // when it ends here.
-                        bottomTopLay.startAnimation(bottomTopAnim);
+                        // A fresh copy: bottomTopAnim's listener above would start the rocket
+                        // sequence and the clean again when it ends.
+                        bottomTopLay.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottomtop));
 
                     }
                 });

@@ -229,24 +229,25 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Static and context-taking so it can run with the application context. Order is switch, then
-     * service start or stop, then preference write. A caught exception partway leaves the earlier
-     * steps done.
+     * Static and context-taking so it can run with the application context. Order is preference
+     * write, then service start or stop, then switch, so the result cards' buttons, which run with
+     * no Settings screen and so no switch, still save and start. A caught exception partway leaves
+     * the earlier steps done.
      */
     public static void screenLock(Context context)
     {
         try{
         if(mainDb.getBoolean(Constant.ENABLE_SCREEN_LOCK, false))
         {
-            screen_lock_switch.setChecked(false);
-            context.stopService(new Intent(context, ScreenOnOffService.class));
             mainDb.edit().putBoolean(Constant.ENABLE_SCREEN_LOCK, false).commit();
+            context.stopService(new Intent(context, ScreenOnOffService.class));
+            screen_lock_switch.setChecked(false);
         }
         else
         {
-            screen_lock_switch.setChecked(true);
-            context.startService((new Intent(context, ScreenOnOffService.class)));
             mainDb.edit().putBoolean(Constant.ENABLE_SCREEN_LOCK, true).commit();
+            context.startService((new Intent(context, ScreenOnOffService.class)));
+            screen_lock_switch.setChecked(true);
         }
         }catch (NullPointerException e){ e.printStackTrace(); }catch (Exception e){ e.printStackTrace(); }
     }
@@ -256,13 +257,13 @@ public class SettingsActivity extends AppCompatActivity {
         try{
             if(mainDb.getBoolean(Constant.ENABLE_SMART_CHARGE, false))
         {
-            smart_charge_switch.setChecked(false);
             mainDb.edit().putBoolean(Constant.ENABLE_SMART_CHARGE, false).commit();
+            smart_charge_switch.setChecked(false);
         }
         else
         {
-            smart_charge_switch.setChecked(true);
             mainDb.edit().putBoolean(Constant.ENABLE_SMART_CHARGE, true).commit();
+            smart_charge_switch.setChecked(true);
         }
         }catch (NullPointerException e){ e.printStackTrace(); }catch (Exception e){ e.printStackTrace(); }
     }

@@ -1,0 +1,8 @@
+// Stand-in for the Audience Network ad SDK (not served anywhere reachable): no network, blank ads.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
