@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -29,9 +28,6 @@ public class BoostActivityTest {
 
     @Before
     public void setUp() {
-        // Frames come only as the test moves the clock: the boost screen's animations chain on in
-        // a loop (bottomTopAnim is reused) for as long as the screen is there.
-        ShadowChoreographer.setPaused(true);
         Utils.interstitialAd = null;
     }
 
