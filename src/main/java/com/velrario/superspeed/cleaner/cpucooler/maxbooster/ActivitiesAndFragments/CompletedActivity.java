@@ -23,7 +23,7 @@ public class CompletedActivity extends AppCompatActivity {
         completedText = findViewById(R.id.completed_text);
 
         // The _ALREADY flags are set right before this screen opens, so they are checked first; a
-        // plain flag can be left over from a screen the user left before it finished.
+        // plain flag can still be up from a tap whose screen has not run yet.
         if (HomeFragment.FLAG_WIFI_ALREADY) {
             HomeFragment.FLAG_WIFI_ALREADY = false;
             completedText.setText(R.string.main_wifi_already);

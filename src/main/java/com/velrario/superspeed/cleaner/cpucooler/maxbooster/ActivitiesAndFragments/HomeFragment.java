@@ -62,8 +62,8 @@ public class HomeFragment extends Fragment {
     //Duration check
     SharedPreferences preferences;
     /**
-     * These flags are only ever set to true in this class, just before the next screen is started.
-     * Nothing here clears them.
+     * These flags are set to true in this class just before the next screen is started, and
+     * cleared when the Home page shows again, so none is left over from a screen left with Back.
      */
     public static boolean FLAG_WIFI = false;
     public static boolean FLAG_WIFI_ALREADY = false;
@@ -339,6 +339,12 @@ public class HomeFragment extends Fragment {
 
     }
 
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        FLAG_WIFI = FLAG_WIFI_ALREADY = FLAG_BOOST = FLAG_BOOST_AlREADY = FLAG_COOL = FLAG_COOL_ALREADY = false;
+    }
 
     @Override
     public void onDestroy() {

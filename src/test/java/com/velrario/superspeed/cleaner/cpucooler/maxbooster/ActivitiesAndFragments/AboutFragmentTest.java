@@ -63,6 +63,7 @@ public class AboutFragmentTest {
         assertEquals(activity.getString(R.string.setting_share_content)
                         + "https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID,
                 share.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Max Booster: https://"));
 
         activity.findViewById(R.id.feedback_div).performClick();
         Intent email = app.getNextStartedActivity();

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 7: the result screen says what was just done, or that it was done already. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,21 @@ public class CompletedActivityTest {
 
         done.onBackPressed();
         assertTrue(done.isFinishing());
+    }
+
+    @Test
+    public void aFlagLeftByAScreenLeftWithBackIsClearedWhenHomeShowsAgain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = main.findViewById(R.id.grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        // Back from the wifi booster without boosting: Home shows again.
+        controller.pause().resume();
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+
+        CompletedActivity done = Robolectric.buildActivity(CompletedActivity.class).setup().get();
+        assertEquals(done.getString(R.string.PhoneRamIsBoosted), text(done));
     }
 
     @Test

@@ -76,6 +76,18 @@ public class LaunchTest {
             assertTrue(titles[i], main.findViewById(pageViews[i]).isShown());
         }
 
+        // The gauges count on their own threads, one step per 50 ms: wait until none has posted a
+        // step for 300 ms, then let the screen lay out their last values.
+        long end = System.currentTimeMillis() + 15_000;
+        boolean counting;
+        do {
+            Thread.sleep(300);
+            counting = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (counting && System.currentTimeMillis() < end);
+        idle(500);
+        assertEquals("Free 6GB/62GB", ((TextView) main.findViewById(R.id.text_storage)).getText().toString());
+
         // What the main screen shows, for the eye: its texts and a picture.
         View root = main.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
