@@ -297,6 +297,8 @@ public class BoostActivity extends AppCompatActivity {
             @Override
             public void run()
             {
+                // A screen left with Back or the toolbar before the delay opens nothing.
+                if (isFinishing()) return;
                 // The interstitial screen is used only when an ad is already loaded; otherwise it
                 // goes straight to the completed screen.
                 if (Utils.interstitialAd != null && Utils.interstitialAd.isAdLoaded()) {

@@ -289,6 +289,8 @@ public class CoolingActivity extends AppCompatActivity {
                 // branches finish this screen, so Back does not return to it.
                 new Handler().postDelayed(new Runnable() {
                     public void run(){
+                        // A screen left with Back or the toolbar before the delay opens nothing.
+                        if (isFinishing()) return;
                         // Checks the shared Utils.interstitialAd, not the InterstilAds field set
                         // in onCreate.
                         if(Utils.interstitialAd != null && Utils.interstitialAd.isAdLoaded()){

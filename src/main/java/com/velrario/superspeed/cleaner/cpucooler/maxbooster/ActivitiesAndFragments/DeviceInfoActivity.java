@@ -41,8 +41,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -192,7 +194,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
                         public void run() {
 
                             progressBar_storage.setProgress((int) finalMemoryusage);
-                            storage_status_desc.setText("Used " + finalMemoryusage + "GB" + "/" + getTotalInternalMemorySize() + "GB");
+                            storage_status_desc.setText("Used " + memory_capacity + "GB" + "/" + getTotalInternalMemorySize() + "GB");
 
                             // Below 60 the stroke keeps the colour set in the layout. Because the
                             // count only rises, once yellow or red is set it stays.
@@ -287,7 +289,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
             resolution.setText(String.valueOf(height + "X" + width));
 
         } catch (Exception e) {
-            e.getCause();
+            e.printStackTrace();
         }
 
 
@@ -399,7 +401,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
             }
 
 
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 
         // The value is formatted and then parsed back, which rounds it to at most two decimals.
         return Float.valueOf(df.format(backNoPixels));
@@ -443,7 +445,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
                 }
             }
 
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 
         return Float.valueOf(df.format(frontNoPixels));
 
@@ -537,7 +539,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSize();
         long availableBlocks = stat.getAvailableBlocks();
-        // Bytes are first divided by 1000 here, then formatSize divides by 1024 up to twice.
+        // Bytes are first divided by 1000 here, then formatSize divides by 1024 twice.
         return formatSize(availableBlocks * blockSize / 1000);
 
     }
@@ -563,17 +565,10 @@ public class DeviceInfoActivity extends AppCompatActivity {
     // divides the size by 1024 up to twice and adds thousands separators
     public static String formatSize(long size) {
 
-        // Values under 1024 are left as is. 1,500,000 becomes 1464 and then 1, and 1000 stays
-        // 1000.
-        if (size >= 1024) {
-
-            size /= 1024;
-            if (size >= 1024) {
-
-                size /= 1024;
-
-            }
-        }
+        // Thousands of bytes in, whole GB out: 1,500,000 becomes 1464 and then 1, and 1000
+        // becomes 0.
+        size /= 1024;
+        size /= 1024;
         StringBuilder resultBuffer = new StringBuilder(Long.toString(size));
         // A comma is inserted every three digits from the right. For example, 1234567 becomes
         // "1,234,567".

@@ -209,12 +209,15 @@ public class HomeFragment extends Fragment {
                                     // queued.
                                     try {
                                         // Steps 28 to 34 turn the arc yellow and steps above 34
-                                        // turn it red. Below 28 the arc keeps its default colour.
-                                        // The colour changes as the count passes each threshold.
+                                        // turn it red. Below 28 the arc is green, so a cooler
+                                        // reading counts up from green again. The colour changes
+                                        // as the count passes each threshold.
                                         if (finalMemoryusage >= 28 && finalMemoryusage <= 34) {
                                             cpuProgress.setFinishedStrokeColor(getResources().getColor(R.color.darkYellow));
                                         } else if (finalMemoryusage > 34) {
                                             cpuProgress.setFinishedStrokeColor(getResources().getColor(R.color.redColor));
+                                        } else {
+                                            cpuProgress.setFinishedStrokeColor(getResources().getColor(R.color.greenColor));
                                         }
                                     } catch (Exception e) {
                                         e.getMessage();
@@ -269,9 +272,8 @@ public class HomeFragment extends Fragment {
                         public void run() {
                             try {
                                 storageProgress.setProgress((int) finalMemoryusage);
-                                // The "Free" figure is the current step divided by ten in integer
-                                // math. Step 75 with a total of 64 reads "Free 7GB/64GB".
-                                storage_txt.setText(("Free " + (finalMemoryusage / 10)) + "GB" + "/" + DeviceInfoActivity.getTotalInternalMemorySize() + "GB");
+                                // The "Free" figure is the free storage in whole GB, e.g. "Free 16GB/64GB".
+                                storage_txt.setText(("Free " + DeviceInfoActivity.getAvailableInternalMemorySize()) + "GB" + "/" + DeviceInfoActivity.getTotalInternalMemorySize() + "GB");
                                 // Steps 60 to 85 turn the arc yellow, and steps above 85 turn it
                                 // red.
                                 if (finalMemoryusage >= 60  && finalMemoryusage <= 85) {
@@ -347,8 +349,8 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // This pairs with the registerReceiver call in onCreateView and uses the same context.
         getContext().unregisterReceiver(batteryTempReceiver);
     }

@@ -19,7 +19,7 @@ import com.velrario.superspeed.cleaner.cpucooler.maxbooster.utils.Utils;
 
 /**
  * Waits 2 s, then shows the shared preloaded interstitial. When the user dismisses it, this screen
- * moves on to the screen chosen by the intent extra.
+ * moves on to the screen chosen by the intent extra; with no loaded ad it moves on at once.
  */
 public class InterstitialAdsActivity extends Activity {
     Context context;
@@ -41,14 +41,15 @@ public class InterstitialAdsActivity extends Activity {
             val = extras.getInt(Utils.SaveStateOfReturnActivity);
         }
         try {
-            // A null shared ad makes this call throw NullPointerException, which is caught below.
-            // An ad that is not loaded skips the whole block. In both cases the progress layout
-            // stays visible.
-            if (Utils.interstitialAd.isAdLoaded()) {
-                if (Utils.interstitialAd != null) {
+            // A null shared ad, or one that is not loaded, skips the whole block; the screen then
+            // moves on below without an ad.
+            if (Utils.interstitialAd != null) {
+                if (Utils.interstitialAd.isAdLoaded()) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // A screen left within the 2 s shows nothing: its ad is destroyed.
+                            if (isFinishing()) return;
                             Utils.interstitialAd.show();
                             // Records that the ad has been shown. This runs right after show(),
                             // not on the display callback.
@@ -83,6 +84,8 @@ public class InterstitialAdsActivity extends Activity {
                         public void onError(Ad ad, AdError adError) {
                             // Ad error callback
                             Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
+                            // An ad that fails moves on as its dismissal would.
+                            onInterstitialDismissed(ad);
                         }
                         @Override
                         public void onAdLoaded(Ad ad) {
@@ -107,6 +110,11 @@ public class InterstitialAdsActivity extends Activity {
             e.printStackTrace();
         }catch (Exception e){
             e.printStackTrace();
+        }
+        // With no loaded shared ad there is nothing to wait for: move on as a dismissal would.
+        if ((Utils.interstitialAd == null || !Utils.interstitialAd.isAdLoaded()) && (val == 1 || val == 2)) {
+            startActivity(new Intent(this, val == 1 ? CompletedActivity.class : AppTaskActivity.class));
+            finish();
         }
     }
 

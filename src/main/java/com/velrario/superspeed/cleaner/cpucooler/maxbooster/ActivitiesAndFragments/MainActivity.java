@@ -78,8 +78,8 @@ public class MainActivity extends AppCompatActivity {
         checkPermission();
 
         mCurrentFrag=new PagerMainActivity();
-        // Always true, since the fragment was just created.
-        if(mCurrentFrag !=null)
+        // A recreated activity gets its pager back from the saved state, so it is added only once.
+        if(savedInstanceState == null)
             getSupportFragmentManager().beginTransaction().add(R.id.main_container,mCurrentFrag).commit();
 
     }

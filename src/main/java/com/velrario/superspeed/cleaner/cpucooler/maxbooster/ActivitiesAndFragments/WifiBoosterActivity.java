@@ -40,7 +40,7 @@ public class WifiBoosterActivity extends Activity implements View.OnClickListene
     private Animation growDownAnim, fadeOutAnim, growFromMiddleAnim, shakeAnim, rotateAnim,  fadeInAnim, pulse;
     AnimationDrawable loadAnimation;
     Handler handler = new Handler();
-    int wheelProgress = 0;
+    volatile int wheelProgress = 0;
     public int checkBackPressState=0, valCheck=0;
     private LinearLayout adContainer;
     private InterstitialAd InterstilAds;
@@ -226,6 +226,8 @@ public class WifiBoosterActivity extends Activity implements View.OnClickListene
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // A boost left with Back opens nothing.
+                            if (isFinishing()) return;
                             checkBackPressState = 1;
 
                             // The interstitial screen is used only when an ad is already loaded;

@@ -1,6 +1,7 @@
 package com.velrario.superspeed.cleaner.cpucooler.maxbooster.ActivitiesAndFragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,15 @@ public class BoostActivityTest {
         Intent next = shadowOf(boost).getNextStartedActivity();
         assertEquals(CompletedActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(boost.isFinishing());
+    }
+
+    @Test
+    public void boostLeftWithBackBeforeTheDelayOpensNothing() {
+        BoostActivity boost = Robolectric.buildActivity(BoostActivity.class).setup().get();
+        run(12000, boost.findViewById(R.id.cardView_lay));
+        boost.onBackPressed();
+        run(2100, null);
+        assertNull(shadowOf(boost).getNextStartedActivity());
     }
 
     /** Moves the clock in steps shorter than a frame (a frame each), until shown or ms. */

@@ -113,6 +113,22 @@ public class CoolingActivityTest {
     }
 
     @Test
+    public void coolingLeftWithBackBeforeTheDelayOpensNothing() throws Exception {
+        CoolingActivity cooling = Robolectric.buildActivity(CoolingActivity.class).setup().get();
+        idle(1100);
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!CoolingActivity.FLAG_COOLING_COMPLETE && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100);
+            idle(100);
+        }
+        idle(1300);
+        assertEquals(View.VISIBLE, cooling.findViewById(R.id.cardView_lay).getVisibility());
+        cooling.onBackPressed();
+        idle(4000);
+        assertNull(shadowOf(cooling).getNextStartedActivity());
+    }
+
+    @Test
     public void tileAsksForWriteSettings_andWithinAMinuteOpensResultAtOnce() {
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(),

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
@@ -87,6 +88,9 @@ public class DeviceInfoActivityTest {
         // Robolectric's camera takes at most 800x600 pictures
         assertEquals("0.47 MP", text(info, R.id.b_cam_desc));
         assertTrue(text(info, R.id.screen_desc).matches("\\d+X\\d+"));
+        settle();
+        // 61 GB less 57 free, not the 6 % the gauge counts to
+        assertEquals("Used 4GB/61GB", text(info, R.id.storage_status_desc));
 
         ListAdapter list = ((ListView) info.findViewById(R.id.sensor_list)).getAdapter();
         assertEquals(2, list.getCount());
@@ -110,6 +114,34 @@ public class DeviceInfoActivityTest {
         assertEquals(MainActivity.MY_PERMISSIONS_REQUEST_WRITE_CALENDAR, asked.requestCode);
         assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.CAMERA));
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void withACommaLocaleAndUnderAGigabyteFree_cameraAndStorageStillRead() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) (64_000_000_000L / ShadowStatFs.BLOCK_SIZE),
+                (int) (500_000_000L / ShadowStatFs.BLOCK_SIZE), (int) (500_000_000L / ShadowStatFs.BLOCK_SIZE));
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+
+        DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class).setup().get();
+        assertEquals("0.47 MP", text(info, R.id.b_cam_desc));
+        assertTrue(text(info, R.id.screen_desc).matches("\\d+X\\d+"));
+        settle();
+        assertEquals("Used 61GB/61GB", text(info, R.id.storage_status_desc));
+    }
+
+    /** Waits until the gauge threads have posted nothing for 300 ms. */
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        boolean counting;
+        do {
+            Thread.sleep(300);
+            counting = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (counting && System.currentTimeMillis() < end);
     }
 
     private static void addSensor(SensorManager manager, int type, String name) {

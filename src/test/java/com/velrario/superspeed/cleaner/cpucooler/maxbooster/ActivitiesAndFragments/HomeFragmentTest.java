@@ -62,10 +62,10 @@ public class HomeFragmentTest {
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idle();
         } while (System.currentTimeMillis() < end
-                && !(text(main, R.id.text_storage).startsWith("Free 6GB") && pixels(cpu, red) > 0));
+                && !(pixels(storage, yellow) > 0 && pixels(cpu, red) > 0));
 
         assertEquals("35.6\u00B0C", text(main, R.id.text_cpu));
-        assertEquals("Free 6GB/62GB", text(main, R.id.text_storage));
+        assertEquals("Free 23GB/62GB", text(main, R.id.text_storage));
         assertEquals(DeviceInfoActivity.getTotalRAM(), text(main, R.id.text_ram));
 
         // Past 34 degrees the whole finished arc is red; 62 % storage is past 60 but not 85.

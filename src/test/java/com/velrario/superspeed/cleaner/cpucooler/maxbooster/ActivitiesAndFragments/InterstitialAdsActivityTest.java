@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.ads.InterstitialAd;
 import com.velrario.superspeed.cleaner.cpucooler.maxbooster.AppTaskActivity;
 import com.velrario.superspeed.cleaner.cpucooler.maxbooster.utils.Utils;
 
@@ -44,6 +45,19 @@ public class InterstitialAdsActivityTest {
 
             controller.destroy();
             assertFalse(Utils.interstitialAd.isAdLoaded());
+        }
+    }
+
+    @Test
+    public void withNoAdOrOneNotLoadedTheScreenMovesOnAtOnce() {
+        for (InterstitialAd ad : new InterstitialAd[]{null, new InterstitialAd(RuntimeEnvironment.getApplication(), "")}) {
+            Utils.interstitialAd = ad;
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterstitialAdsActivity.class)
+                    .putExtra(Utils.SaveStateOfReturnActivity, 2);
+            InterstitialAdsActivity screen = Robolectric.buildActivity(InterstitialAdsActivity.class, intent).setup().get();
+            assertEquals(AppTaskActivity.class.getName(),
+                    shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(screen.isFinishing());
         }
     }
 }

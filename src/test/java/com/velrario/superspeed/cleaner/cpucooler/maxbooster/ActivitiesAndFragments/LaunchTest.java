@@ -86,7 +86,7 @@ public class LaunchTest {
             shadowOf(Looper.getMainLooper()).idle();
         } while (counting && System.currentTimeMillis() < end);
         idle(500);
-        assertEquals("Free 6GB/62GB", ((TextView) main.findViewById(R.id.text_storage)).getText().toString());
+        assertEquals("Free 23GB/62GB", ((TextView) main.findViewById(R.id.text_storage)).getText().toString());
 
         // What the main screen shows, for the eye: its texts and a picture.
         View root = main.getWindow().getDecorView();
@@ -99,6 +99,13 @@ public class LaunchTest {
         try (FileOutputStream out = new FileOutputStream(new File("target/main-screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    public void recreatedMainActivityHoldsOnePager() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     private static void idle(long ms) {

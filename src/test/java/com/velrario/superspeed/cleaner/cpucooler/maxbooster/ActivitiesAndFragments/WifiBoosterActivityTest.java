@@ -137,6 +137,24 @@ public class WifiBoosterActivityTest {
     }
 
     @Test
+    public void boostLeftWithBackOpensNothingButTurnsWifiBackOn() throws Exception {
+        setNetwork(true);
+        WifiBoosterActivity booster = openBooster();
+        booster.findViewById(R.id.wifiBoostLay).performClick();
+        idle(3200);
+        booster.findViewById(R.id.backlay).performClick();
+        TextView percent = booster.findViewById(R.id.boostingPerText);
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!"100".contentEquals(percent.getText()) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        idle(13000);
+        assertTrue(booster.isFinishing() && wifi.isWifiEnabled());
+        assertNull(shadowOf(booster).getNextStartedActivity());
+    }
+
+    @Test
     public void noNetworkToasts_noWriteSettingsAsks_andNeitherBoosts() {
         setNetwork(false);
         WifiBoosterActivity booster = openBooster();
