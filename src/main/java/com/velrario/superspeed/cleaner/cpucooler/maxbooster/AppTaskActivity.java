@@ -125,6 +125,7 @@ public class AppTaskActivity extends AppCompatActivity implements AdapterView.On
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                continue;
             }
             // Every filter above continues before this add, so skipped apps never enter the list.
             riskAppsAll.add(model);

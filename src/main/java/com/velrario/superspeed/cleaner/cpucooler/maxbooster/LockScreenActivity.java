@@ -54,6 +54,7 @@ public class LockScreenActivity extends SwipeBackActivity {
     IntentFilter batteryChargeFilter, unpluggedFilter;
     ImageView arrow1;
     String timeleft_custom = "";
+    MyPhoneStateListener phoneListener;
     int size = -1;
     /**
      * Starts at 10 * 60 * 1000 = 600000. Each trickle timer tick subtracts one from it.
@@ -143,7 +144,7 @@ public class LockScreenActivity extends SwipeBackActivity {
         batteryLevelUpdater();
 
         // A ringing or answered call closes the overlay so it does not sit over the call screen.
-        MyPhoneStateListener phoneListener = new MyPhoneStateListener();
+        phoneListener = new MyPhoneStateListener();
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -186,6 +187,8 @@ public class LockScreenActivity extends SwipeBackActivity {
 
     @Override
     public void onDestroy() {
+        if (timer != null) timer.cancel();
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 
@@ -332,8 +335,8 @@ public class LockScreenActivity extends SwipeBackActivity {
                     int float_charged = time_left_minutes / 60;
                     int rem_min = (int) (time_left_minutes % 60);
                     // A whole number of hours, such as 60 percent giving exactly 60 minutes,
-                    // leaves rem_min at 0 and keeps the previous text.
-                    if (rem_min > 0) {
+                    // leaves rem_min at 0 and shows "01h 00m".
+                    if (rem_min >= 0) {
                         String min_remain_str = String.valueOf(rem_min);
                         String time_hr = String.valueOf(float_charged);
                         if (time_hr.length() == 1) {
@@ -478,7 +481,8 @@ public class LockScreenActivity extends SwipeBackActivity {
             // as "14.00".
             net_usage = net_usage / hr;
             String time_format = String.format(Locale.US, "%.2f", net_usage);
-            // time_split[0] is used as hours and time_split[1] as minutes. With a single part, the
+            // time_split[0] is used as hours and time_split[1], hundredths of an hour, becomes
+            // minutes; for example, "10.50" gives 10 and 30. With a single part, the
             // minutes become "00" and time_hr and time_min stay 0. A parse failure is logged and
             // leaves whatever strings were already set.
             String[] time_split = Battery_Left_Utils.size(time_format);
@@ -492,7 +496,8 @@ public class LockScreenActivity extends SwipeBackActivity {
                     time_hr_str = time_split[0];
                     min_remain_str = time_split[1];
 
-                    time_min = Integer.parseInt(min_remain_str);
+                    time_min = Integer.parseInt(min_remain_str) * 60 / 100;
+                    min_remain_str = String.valueOf(time_min);
                     time_hr = Integer.valueOf(time_hr_str);
                 }
             } catch (NumberFormatException e) {
@@ -550,6 +555,7 @@ public class LockScreenActivity extends SwipeBackActivity {
         Animation Anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_around_center_point);
         circle_charge1.clearAnimation();
         circle_charge1.setAnimation(Anim);
+        circle_charge1.setVisibility(View.VISIBLE);
         charge_fast_txt.setText("Fast Charge\nOngoing");
         circle_charge2.setVisibility(View.INVISIBLE);
         circle_charge3.setVisibility(View.INVISIBLE);
@@ -563,6 +569,7 @@ public class LockScreenActivity extends SwipeBackActivity {
         Animation Anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_around_center_point);
         circle_charge2.clearAnimation();
         circle_charge2.setAnimation(Anim);
+        circle_charge2.setVisibility(View.VISIBLE);
         charge_fast_txt.setText("Fast Charge\nFinished");
         charge_full_txt.setText("Full Charge\nOngoing");
         circle_charge1.setVisibility(View.INVISIBLE);
@@ -576,6 +583,7 @@ public class LockScreenActivity extends SwipeBackActivity {
         Animation Anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_around_center_point);
         circle_charge3.clearAnimation();
         circle_charge3.setAnimation(Anim);
+        circle_charge3.setVisibility(View.VISIBLE);
         charge_fast_txt.setText("Fast Charge\nFinished");
         charge_full_txt.setText("Full Charge\nFinished");
         charge_trickle_txt.setText("Trickle Charge\nOngoing");
@@ -630,7 +638,7 @@ public class LockScreenActivity extends SwipeBackActivity {
 
     /**
      * Picks the stage from charge_level. 50 or less (including -1) is fast, 51..99 is full, and
-     * 100 is trickle or finished depending on the stored "trickle_start" flag, which 99 saves.
+     * 100 is trickle or finished depending on the stored "trickle_start" flag, which 51..99 save.
      * Anything else lands in the last branch, which only restores the time-left labels.
      */
     public void battery_level_charging() {
@@ -641,14 +649,12 @@ public class LockScreenActivity extends SwipeBackActivity {
             } else if (charge_level > 50 && charge_level <= 99) {
                 rotate_circle2();
                 circle_charge1_1.setColorFilter(getResources().getColor(R.color.blue_main));
-                if (charge_level == 99) {
-                    Pref_DB db = new Pref_DB(getApplicationContext());
-                    db.putBoolean("trickle_start", true);
-                }
+                Pref_DB db = new Pref_DB(getApplicationContext());
+                db.putBoolean("trickle_start", true);
             } else if (charge_level == 100) {
                 // A single-element array lets the anonymous Runnable update the tick count, since
                 // captured locals must be effectively final.
-                final int[] value = {-1};
+                final int[] value = {0};
                 final Pref_DB db = new Pref_DB(getApplicationContext());
                 final Boolean trickle_start = db.getBoolean("trickle_start");
                 if (bcharging) {
@@ -660,7 +666,7 @@ public class LockScreenActivity extends SwipeBackActivity {
                         // runs, so posted work runs there. The TimerTask itself runs on the
                         // Timer's own thread and must not touch views.
                         final Handler handler = new Handler();
-                        timer = new Timer();
+                        if (timer == null) timer = new Timer();
                         TimerTask doAsynchronousTask = new TimerTask() {
                             @Override
                             public void run() {
@@ -718,8 +724,9 @@ public class LockScreenActivity extends SwipeBackActivity {
     }
 
     /**
-     * Runs only when a broadcast reports exactly 100 percent. With the trickle flag set, it starts
-     * a per-minute timer that refreshes the time-left text. Otherwise, or when not charging, it
+     * Runs only when a broadcast reports exactly 100 percent. With the trickle flag set, it adds a
+     * per-minute task that refreshes the time-left text to the screen's one timer, which it makes
+     * when none runs. Otherwise, or when not charging, it
      * only swaps which time-left labels are visible.
      */
     private void Trickle_Update(boolean bcharging) {
@@ -727,9 +734,9 @@ public class LockScreenActivity extends SwipeBackActivity {
             Pref_DB db = new Pref_DB(this);
             Boolean trickle_start = db.getBoolean("trickle_start");
             if (trickle_start) {
-                final int[] value = {-1};
+                final int[] value = {0};
                 final Handler handler = new Handler();
-                timer = new Timer();
+                if (timer == null) timer = new Timer();
                 TimerTask doAsynchronousTask = new TimerTask() {
                     @Override
                     public void run() {

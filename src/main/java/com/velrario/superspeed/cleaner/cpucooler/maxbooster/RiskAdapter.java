@@ -74,10 +74,12 @@ public class RiskAdapter extends ArrayAdapter<AppTaskModel> {
         AppTaskModel app = getItem(position);
 
         try {
-            // A package that cannot be found is only logged; the rest of the row is still bound.
+            // A package that cannot be found is logged and gets the default icon, so a recycled row
+            // does not keep the previous app's; the rest of the row is still bound.
             viewHolder.ivIcon.setImageDrawable(context.getPackageManager().getApplicationIcon(app.pkgName));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            viewHolder.ivIcon.setImageDrawable(context.getPackageManager().getDefaultActivityIcon());
         }
 
         viewHolder.txtApp.setText(app.getAppName() + " (" + app.getPermissionsTotal() + ")");

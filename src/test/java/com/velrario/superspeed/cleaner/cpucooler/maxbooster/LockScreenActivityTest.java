@@ -2,6 +2,7 @@ package com.velrario.superspeed.cleaner.cpucooler.maxbooster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import sun.misc.Unsafe;
 
 /** Job 21: the charging screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,12 +114,7 @@ public class LockScreenActivityTest {
     @Test
     public void unpluggedAt60_showsTimeLeftEstimate() {
         // Every device state that changes the estimate switched off: 60 * 14 minutes.
-        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
-                Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        quietDevice();
         battery(60, 100, 0);
         open();
 
@@ -123,8 +126,27 @@ public class LockScreenActivityTest {
     }
 
     @Test
+    public void unpluggedAt45_showsHalfAnHourAsThirtyMinutes() {
+        // 45 * 14 = 630 minutes.
+        quietDevice();
+        battery(45, 100, 0);
+        open();
+
+        assertEquals("10h 30m", text(R.id.oncharge_timeleft1));
+    }
+
+    private void quietDevice() {
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+    }
+
+    @Test
     public void chargingThrough99ToFull_showsTrickleStage_withoutItShowsFinished() {
-        // Charging at 99% is what saves trickle_start.
+        // Charging in the full stage (here 99%) saves trickle_start.
         battery(99, 100, BatteryManager.BATTERY_PLUGGED_AC);
         open();
         assertEquals("Full Charge\nOngoing", text(R.id.charge_full_txt));
@@ -144,6 +166,79 @@ public class LockScreenActivityTest {
         assertEquals("Trickle Charge\nFinished", text(R.id.charge_trickle_txt));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.oncharge_timeleft2).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.oncharge_timeleft1).getVisibility());
+    }
+
+    @Test
+    public void chargingAt98ThenFull_startsTheTrickleStage() {
+        battery(98, 100, BatteryManager.BATTERY_PLUGGED_AC);
+        open();
+        battery(100, 100, BatteryManager.BATTERY_PLUGGED_AC);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Trickle Charge\nOngoing", text(R.id.charge_trickle_txt));
+    }
+
+    @Test
+    public void trickleStage_finishesAfterElevenTicks() throws Exception {
+        new Pref_DB(app).putBoolean("trickle_start", true);
+        battery(100, 100, BatteryManager.BATTERY_PLUGGED_AC);
+        open();
+        for (int minute = 1; minute <= 11; minute++) {
+            tick();
+        }
+
+        assertEquals("Trickle Charge\nFinished", text(R.id.charge_trickle_txt));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.oncharge_timeleft2).getVisibility());
+        assertNull(activity.timer);
+    }
+
+    @Test
+    public void repeatedFullChargeBroadcasts_leaveNoTimerThreadAfterDestroy() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        new Pref_DB(app).putBoolean("trickle_start", true);
+        battery(100, 100, BatteryManager.BATTERY_PLUGGED_AC);
+        ActivityController<LockScreenActivity> screen = Robolectric.buildActivity(LockScreenActivity.class).setup();
+        battery(100, 100, BatteryManager.BATTERY_PLUGGED_AC);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop().destroy();
+
+        for (int wait = 0; wait < 20 && timersBesides(before) > 0; wait++) {
+            Thread.sleep(50);
+        }
+        assertEquals(0, timersBesides(before));
+    }
+
+    @Test
+    public void unplugThenPlugAgain_showsTheStageRing() {
+        battery(45, 100, BatteryManager.BATTERY_PLUGGED_USB);
+        open();
+        battery(45, 100, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        battery(45, 100, BatteryManager.BATTERY_PLUGGED_USB);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.circle_charge1).getVisibility());
+    }
+
+    private static long timersBesides(Set<Thread> before) {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).count();
+    }
+
+    /** One minute of the screen's timer: each task it holds runs once, then the work they post. */
+    private void tick() throws Exception {
+        // java.util does not open a Timer's fields to reflection; Unsafe reads them.
+        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+        Object queue = unsafe.getObject(activity.timer, unsafe.objectFieldOffset(Timer.class.getDeclaredField("queue")));
+        Object[] tasks = (Object[]) unsafe.getObject(queue, unsafe.objectFieldOffset(queue.getClass().getDeclaredField("queue")));
+        for (Object task : tasks) {
+            if (task != null) {
+                ((TimerTask) task).run();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
