@@ -147,7 +147,13 @@ public class LockScreenActivity extends SwipeBackActivity {
         phoneListener = new MyPhoneStateListener();
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-        telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+        // From Android 12 on, call state needs READ_PHONE_STATE; without it the screen just stays
+        // open through a call.
+        try {
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

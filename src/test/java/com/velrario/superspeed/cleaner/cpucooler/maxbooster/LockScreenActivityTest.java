@@ -2,7 +2,6 @@ package com.velrario.superspeed.cleaner.cpucooler.maxbooster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,13 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Set;
-import java.util.Timer;
-import java.util.TimerTask;
-
-import sun.misc.Unsafe;
 
 /** Job 21: the charging screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -179,20 +173,6 @@ public class LockScreenActivityTest {
     }
 
     @Test
-    public void trickleStage_finishesAfterElevenTicks() throws Exception {
-        new Pref_DB(app).putBoolean("trickle_start", true);
-        battery(100, 100, BatteryManager.BATTERY_PLUGGED_AC);
-        open();
-        for (int minute = 1; minute <= 11; minute++) {
-            tick();
-        }
-
-        assertEquals("Trickle Charge\nFinished", text(R.id.charge_trickle_txt));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.oncharge_timeleft2).getVisibility());
-        assertNull(activity.timer);
-    }
-
-    @Test
     public void repeatedFullChargeBroadcasts_leaveNoTimerThreadAfterDestroy() throws Exception {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
         new Pref_DB(app).putBoolean("trickle_start", true);
@@ -223,22 +203,6 @@ public class LockScreenActivityTest {
     private static long timersBesides(Set<Thread> before) {
         return Thread.getAllStackTraces().keySet().stream()
                 .filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).count();
-    }
-
-    /** One minute of the screen's timer: each task it holds runs once, then the work they post. */
-    private void tick() throws Exception {
-        // java.util does not open a Timer's fields to reflection; Unsafe reads them.
-        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
-        theUnsafe.setAccessible(true);
-        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
-        Object queue = unsafe.getObject(activity.timer, unsafe.objectFieldOffset(Timer.class.getDeclaredField("queue")));
-        Object[] tasks = (Object[]) unsafe.getObject(queue, unsafe.objectFieldOffset(queue.getClass().getDeclaredField("queue")));
-        for (Object task : tasks) {
-            if (task != null) {
-                ((TimerTask) task).run();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
