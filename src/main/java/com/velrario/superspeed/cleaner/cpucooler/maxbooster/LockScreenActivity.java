@@ -732,8 +732,8 @@ public class LockScreenActivity extends SwipeBackActivity {
     /**
      * Runs only when a broadcast reports exactly 100 percent. With the trickle flag set, it adds a
      * per-minute task that refreshes the time-left text to the screen's one timer, which it makes
-     * when none runs. Otherwise, or when not charging, it
-     * only swaps which time-left labels are visible.
+     * when none runs. Otherwise, or when not charging, it only swaps which time-left labels are
+     * visible.
      */
     private void Trickle_Update(boolean bcharging) {
         if (bcharging) {
