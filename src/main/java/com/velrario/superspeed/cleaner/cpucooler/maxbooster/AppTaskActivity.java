@@ -43,7 +43,7 @@ public class AppTaskActivity extends AppCompatActivity implements AdapterView.On
     FloatingActionButton fab;
     AppTaskModel model;
     ArrayList<AppTaskModel> riskAppsAll;
-    ListView recyclerView;
+    ListView listView;
     String[] requestedPermissions;
     SharedPreference sharedPreference;
     Toolbar toolbar;
@@ -135,17 +135,17 @@ public class AppTaskActivity extends AppCompatActivity implements AdapterView.On
 
     private void initViews() {
         initList();
-        recyclerView = findViewById(R.id.recycle);
-        recyclerView.setOnItemLongClickListener(this);
+        listView = findViewById(R.id.recycle);
+        listView.setOnItemLongClickListener(this);
         adapter = new RiskAdapter(getApplicationContext(), riskAppsAll);
         SwingLeftInAnimationAdapter spAdapter = new SwingLeftInAnimationAdapter(adapter);
-        spAdapter.setAbsListView(recyclerView);
+        spAdapter.setAbsListView(listView);
         // Rows begin their swing-in animation 500 ms after the list is attached.
         spAdapter.getViewAnimator().setInitialDelayMillis(500);
-        recyclerView.setAdapter(spAdapter);
+        listView.setAdapter(spAdapter);
         adapter.notifyDataSetChanged();
 
-        recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent i = new Intent(AppTaskActivity.this, AppDetailActivity.class);

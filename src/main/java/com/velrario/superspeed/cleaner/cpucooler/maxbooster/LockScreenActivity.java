@@ -338,13 +338,13 @@ public class LockScreenActivity extends SwipeBackActivity {
                 String battery_level_left_utils = String.format(Locale.US, "%.0f", batt_left);
                 int time_left_minutes = Integer.parseInt(battery_level_left_utils);
                 if (time_left_minutes >= 60) {
-                    int float_charged = time_left_minutes / 60;
+                    int hours = time_left_minutes / 60;
                     int rem_min = (int) (time_left_minutes % 60);
                     // A whole number of hours, such as 60 percent giving exactly 60 minutes,
                     // leaves rem_min at 0 and shows "01h 00m".
                     if (rem_min >= 0) {
                         String min_remain_str = String.valueOf(rem_min);
-                        String time_hr = String.valueOf(float_charged);
+                        String time_hr = String.valueOf(hours);
                         if (time_hr.length() == 1) {
                             time_hr = "0" + time_hr;
                         }

@@ -38,7 +38,7 @@ public class Lock_Screen_Receiver extends BroadcastReceiver {
 
                 Pref_DB prefDb = new Pref_DB(mcontext);
                 boolean on_tick = prefDb.getBoolean("Smart_Switch");
-                boolean smartSwitch1=mcontext.getSharedPreferences(Constant.MAIN_DB_PREFERENCE, Context.MODE_PRIVATE).getBoolean(Constant.SCREEN_LOCK_BOOST, true);
+                boolean screenLockBoost=mcontext.getSharedPreferences(Constant.MAIN_DB_PREFERENCE, Context.MODE_PRIVATE).getBoolean(Constant.SCREEN_LOCK_BOOST, true);
                 boolean smartSwitch2=prefDb.getBoolean("smartswitch2");
 
 
@@ -47,7 +47,7 @@ public class Lock_Screen_Receiver extends BroadcastReceiver {
 
                     Log.i("Check", "Action user present");
 
-                    if (smartSwitch1) {
+                    if (screenLockBoost) {
                         // Counts pmanager, falling back to runningprocess when it is empty. The
                         // toast shows the count before anything is killed.
                         int process_size = Utils.pmanager.size() != 0 ? Utils.pmanager.size() : Utils.runningprocess.size();

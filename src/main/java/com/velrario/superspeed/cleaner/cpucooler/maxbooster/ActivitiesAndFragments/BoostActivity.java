@@ -44,7 +44,7 @@ public class BoostActivity extends AppCompatActivity {
     TextView killed_tv;
     Toolbar toolbar;
     CardView  smartChargeCard, lockScreenCard, manageAppCard, boostCard;
-    Handler handler2 = new Handler();
+    Handler handler = new Handler();
     Button smartChargeBtn, screenLockBtn, boostBtn, manageAppBtn;
     LinearLayout adContainer,bottomTopLay;
     private InterstitialAd InterstilAds;
@@ -367,7 +367,7 @@ public class BoostActivity extends AppCompatActivity {
                 // The text is set on the main thread in onFinish, since it touches a view.
                 killed_tv.setText(getString(R.string.PhoneRamIsBoosted));
 
-                handler2.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                     }

@@ -62,7 +62,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
     List<String> liststring;
     ArrayAdapter<String> adapter;
     SensorManager smm;
-    private TextView brand, model, version, rear_cam, back_cam, resolution, cpu, ram, storage;
+    private TextView brand, model, version, front_cam, back_cam, resolution, cpu, ram, storage;
     private TextView storage_status_desc, ram_status_desc, cool_status_desc;
     Button coolBtn, boostBtn,cleanBtn;
     IntentFilter intentfilter;
@@ -168,15 +168,15 @@ public class DeviceInfoActivity extends AppCompatActivity {
                 // Both sizes come back as strings from formatSize and are parsed here. For
                 // example, 64,000,000,000 bytes becomes 64,000,000 after the divide by 1000, then
                 // 62,500, then 61 after two divides by 1024.
-                int memory_capacity = (((Integer.valueOf(getTotalInternalMemorySize())) - (Integer.valueOf(getAvailableInternalMemorySize()))));
+                int usedStorage = (((Integer.valueOf(getTotalInternalMemorySize())) - (Integer.valueOf(getAvailableInternalMemorySize()))));
 
                 float memoryusage;
 
                 // When used space does not come out positive, the gauge falls back to a fixed 80.
-                if (memory_capacity> 0) {
+                if (usedStorage> 0) {
                     // The division is integer arithmetic and happens before the result is stored
                     // in the float. For example, 45 used of 61 gives 4500 / 61 = 73, not 73.77.
-                    memoryusage =(memory_capacity * 100)/ (Integer.valueOf(getTotalInternalMemorySize()));
+                    memoryusage =(usedStorage * 100)/ (Integer.valueOf(getTotalInternalMemorySize()));
                 } else {
                     memoryusage = 80;
                 }
@@ -194,7 +194,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
                         public void run() {
 
                             progressBar_storage.setProgress((int) finalMemoryusage);
-                            storage_status_desc.setText("Used " + memory_capacity + "GB" + "/" + getTotalInternalMemorySize() + "GB");
+                            storage_status_desc.setText("Used " + usedStorage + "GB" + "/" + getTotalInternalMemorySize() + "GB");
 
                             // Below 60 the stroke keeps the colour set in the layout. Because the
                             // count only rises, once yellow or red is set it stays.
@@ -268,7 +268,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
         ram = findViewById(R.id.ram_desc);
         storage = findViewById(R.id.stroge_desc);
         version = findViewById(R.id.version_desc);
-        rear_cam = findViewById(R.id.r_cam_desc);
+        front_cam = findViewById(R.id.r_cam_desc);
         back_cam = findViewById(R.id.b_cam_desc);
         resolution = findViewById(R.id.screen_desc);
 
@@ -284,7 +284,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
             ram.setText(getTotalRAM());
             storage.setText(getTotalInternalMemorySize() + "GB");
             back_cam.setText(String.valueOf(getBackCameraResolutionInMp()) + " MP");
-            rear_cam.setText(String.valueOf(getRearCameraResolutionInMp()) + " MP");
+            front_cam.setText(String.valueOf(getFrontCameraResolutionInMp()) + " MP");
             // Height is printed first, then width.
             resolution.setText(String.valueOf(height + "X" + width));
 
@@ -327,18 +327,18 @@ public class DeviceInfoActivity extends AppCompatActivity {
                         // The cast truncates, so 31.5 °C animates 0 through 31, while the label
                         // keeps showing 31.5.
                         for (int i = 0; i <= (int) mtemp; i++) {
-                            final long finalMemoryusage = i;
+                            final long finalDegree = i;
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    progressBar_cool.setProgress((int) finalMemoryusage);
+                                    progressBar_cool.setProgress((int) finalDegree);
                                     cool_status_desc.setText(new DecimalFormat("##.##").format(mtemp) + "°C");
                                     // Temperature colour bands are 28–34 °C for yellow and above
                                     // 34 for red.
-                                    if (finalMemoryusage>=28 && finalMemoryusage<=34){
+                                    if (finalDegree>=28 && finalDegree<=34){
                                         progressBar_cool.setFinishedStrokeColor(getResources().getColor(R.color.darkYellow));
-                                    }else if (finalMemoryusage>34){
+                                    }else if (finalDegree>34){
                                         progressBar_cool.setFinishedStrokeColor(getResources().getColor(R.color.redColor));
 
                                     }
@@ -359,7 +359,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
         };
 
     }
-// function to get Camera (Rear)
+// function to get Camera (Back)
     public float getBackCameraResolutionInMp() {
         int noOfCameras = Camera.getNumberOfCameras();
         // The -1 sentinels survive when no back-facing camera exists, so the method then returns
@@ -409,7 +409,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
     }
 
     // function to get Camera(Front)
-    public float getRearCameraResolutionInMp() {
+    public float getFrontCameraResolutionInMp() {
 
 
         int noOfCameras = Camera.getNumberOfCameras();
@@ -630,12 +630,12 @@ public class DeviceInfoActivity extends AppCompatActivity {
             @Override
             public void onFinish() {
 
-                long RamCleaned = Utils.RAM_Capacity(DeviceInfoActivity.this) - Utils.free_RAM(DeviceInfoActivity.this);
+                long finalRam = Utils.RAM_Capacity(DeviceInfoActivity.this) - Utils.free_RAM(DeviceInfoActivity.this);
 
 
-                // The freed amount is initialRam minus RamCleaned. For example, 2.0 GB used before
+                // The freed amount is initialRam minus finalRam. For example, 2.0 GB used before
                 // and 1.7 GB after reports about 300 MB.
-                Toast.makeText(DeviceInfoActivity.this,"RAM FREE"+Utils.formatShortFileSize(DeviceInfoActivity.this,initialRam - RamCleaned) + "\nApps Killed:"+Utils.pmanager.size(),Toast.LENGTH_LONG).show();
+                Toast.makeText(DeviceInfoActivity.this,"RAM FREE"+Utils.formatShortFileSize(DeviceInfoActivity.this,initialRam - finalRam) + "\nApps Killed:"+Utils.pmanager.size(),Toast.LENGTH_LONG).show();
 
 
                 handler2.postDelayed(new Runnable() {

@@ -193,14 +193,14 @@ public class HomeFragment extends Fragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        for (int memoryusage = 0; memoryusage <= (int) temp; memoryusage++) {
-                            final long finalMemoryusage = memoryusage;
+                        for (int degree = 0; degree <= (int) temp; degree++) {
+                            final long finalDegree = degree;
                             handler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
 
-                                    cpuProgress.setProgress((int) finalMemoryusage);
+                                    cpuProgress.setProgress((int) finalDegree);
                                     cpu_txt.setText(new DecimalFormat("##.##").format(temp) + "\u00B0" + "C");
 
 
@@ -212,9 +212,9 @@ public class HomeFragment extends Fragment {
                                         // turn it red. Below 28 the arc is green, so a cooler
                                         // reading counts up from green again. The colour changes
                                         // as the count passes each threshold.
-                                        if (finalMemoryusage >= 28 && finalMemoryusage <= 34) {
+                                        if (finalDegree >= 28 && finalDegree <= 34) {
                                             cpuProgress.setFinishedStrokeColor(getResources().getColor(R.color.darkYellow));
-                                        } else if (finalMemoryusage > 34) {
+                                        } else if (finalDegree > 34) {
                                             cpuProgress.setFinishedStrokeColor(getResources().getColor(R.color.redColor));
                                         } else {
                                             cpuProgress.setFinishedStrokeColor(getResources().getColor(R.color.greenColor));

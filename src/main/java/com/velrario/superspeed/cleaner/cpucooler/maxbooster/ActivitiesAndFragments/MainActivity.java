@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
 
     BroadcastReceiver mReceiver;
 
-    public static final int MY_PERMISSIONS_REQUEST_WRITE_CALENDAR = 123;
+    public static final int MY_PERMISSIONS_REQUEST_ALL = 123;
     private Fragment mCurrentFrag;
 
     @Override
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
                                            String permissions[], int[] grantResults) {
         // Other request codes fall through and are ignored.
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_WRITE_CALENDAR: {
+            case MY_PERMISSIONS_REQUEST_ALL: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
                                             Manifest.permission.GET_PACKAGE_SIZE,
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                                     },
-                                    MY_PERMISSIONS_REQUEST_WRITE_CALENDAR);
+                                    MY_PERMISSIONS_REQUEST_ALL);
                         }
                     });
                     AlertDialog alert = alertDialog.create();
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
                                     Manifest.permission.CLEAR_APP_CACHE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                             },
-                            MY_PERMISSIONS_REQUEST_WRITE_CALENDAR);
+                            MY_PERMISSIONS_REQUEST_ALL);
                 }
                 return false;
             } else {

@@ -18,7 +18,7 @@ import com.velrario.superspeed.cleaner.cpucooler.maxbooster.utils.Utils;
 import java.util.List;
 
 public class ScreenOnOffReceiver extends BroadcastReceiver {
-    Handler handler2 = new Handler();
+    Handler handler = new Handler();
     /**
      * Set to false on screen off and true on screen on.
      */
@@ -118,16 +118,16 @@ public class ScreenOnOffReceiver extends BroadcastReceiver {
 
             @Override
             public void onFinish() {
-                long Initial2 = Utils.RAM_Capacity(c) - Utils.free_RAM(c);
+                long finalRam = Utils.RAM_Capacity(c) - Utils.free_RAM(c);
                 // Used RAM before minus after, e.g. 3000 MB before and 2600 MB after gives 400 MB.
                 // It is negative if usage grew during the run.
-                long saved = initialRam - Initial2;
+                long saved = initialRam - finalRam;
 
 
                 Toast.makeText(c, "RAM FREE" + Utils.formatShortFileSize(c, saved) + "\nApps Killed:" + Utils.pmanager.size(), Toast.LENGTH_LONG).show();
 
 
-                handler2.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
 
                     public void run() {
 

@@ -111,7 +111,7 @@ public class DeviceInfoActivityTest {
 
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertNotSame(atStart, asked);
-        assertEquals(MainActivity.MY_PERMISSIONS_REQUEST_WRITE_CALENDAR, asked.requestCode);
+        assertEquals(MainActivity.MY_PERMISSIONS_REQUEST_ALL, asked.requestCode);
         assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.CAMERA));
         assertNull(shadowOf(main).getNextStartedActivity());
     }
