@@ -38,7 +38,7 @@ import java.util.ArrayList;
 public class AppTaskActivity extends AppCompatActivity implements AdapterView.OnItemLongClickListener {
     private static final String TAG = "AppTaskActivity";
     private Context context;
-    private InterstitialAd InterstilAds;
+    private InterstitialAd interstitialAd;
     RiskAdapter adapter;
     FloatingActionButton fab;
     AppTaskModel model;
@@ -84,7 +84,7 @@ public class AppTaskActivity extends AppCompatActivity implements AdapterView.On
             bannerAdLay.setVisibility(View.GONE);
         }
 
-        InterstilAds = Utils.forInterstitialShow(context);
+        interstitialAd = Utils.forInterstitialShow(context);
     }
 
     /**

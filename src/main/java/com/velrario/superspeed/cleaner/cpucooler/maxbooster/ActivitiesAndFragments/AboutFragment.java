@@ -24,7 +24,7 @@ public class AboutFragment extends Fragment {
 
     RelativeLayout settings_div, aboutDiv, shareDiv, feedbackDiv;
 
-    private InterstitialAd InterstilAds;
+    private InterstitialAd interstitialAd;
     /*facebook ads begins*/
     private RelativeLayout nativeContainerLay;
     private NativeAdLayout nativeAdLayout;
@@ -50,7 +50,7 @@ public class AboutFragment extends Fragment {
         feedbackDiv = (RelativeLayout) v.findViewById(R.id.feedback_div);
 
 
-        InterstilAds = Utils.forInterstitialShow(getActivity());
+        interstitialAd = Utils.forInterstitialShow(getActivity());
 
 
         settings_div.setOnClickListener(new View.OnClickListener() {

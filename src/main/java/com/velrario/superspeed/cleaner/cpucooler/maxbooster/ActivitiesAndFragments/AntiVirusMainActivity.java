@@ -64,7 +64,7 @@ public class AntiVirusMainActivity extends AppCompatActivity {
     private LinearLayout adContainer;
     private RelativeLayout dummyBannerContainer;
     /*end of facebook ads*/
-    private InterstitialAd InterstilAds;
+    private InterstitialAd interstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class AntiVirusMainActivity extends AppCompatActivity {
         }
         /*end of facebook ads*/
 
-        InterstilAds = Utils.forInterstitialShow(context);
+        interstitialAd = Utils.forInterstitialShow(context);
 
         // Runs on the main thread and loads a label and an icon for every package, so its cost
         // grows with the number of installed apps.
@@ -228,7 +228,7 @@ public class AntiVirusMainActivity extends AppCompatActivity {
                             @Override
                             public void run() {
 
-                                afterScanColpleteAnim();
+                                afterScanCompleteAnim();
 
                             }
                         });
@@ -253,7 +253,7 @@ public class AntiVirusMainActivity extends AppCompatActivity {
      * from_middle, then the result text and tap hint fade in. The tap listener is attached only at
      * the end of this chain.
      */
-    public void afterScanColpleteAnim() {
+    public void afterScanCompleteAnim() {
 
         Animation fade_in = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein_sec);
         Animation to_middle = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.to_middle);

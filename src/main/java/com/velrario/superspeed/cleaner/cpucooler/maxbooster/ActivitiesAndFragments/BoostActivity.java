@@ -47,7 +47,7 @@ public class BoostActivity extends AppCompatActivity {
     Handler handler = new Handler();
     Button smartChargeBtn, screenLockBtn, boostBtn, manageAppBtn;
     LinearLayout adContainer,bottomTopLay;
-    private InterstitialAd InterstilAds;
+    private InterstitialAd interstitialAd;
     private NativeAdLayout nativeAdLayout;
     private RelativeLayout bannerAdLay, dummyBannerContainer;
 
@@ -95,7 +95,7 @@ public class BoostActivity extends AppCompatActivity {
             bannerAdLay.setVisibility(View.GONE);
         }
 
-        InterstilAds = Utils.forInterstitialShow(context);
+        interstitialAd = Utils.forInterstitialShow(context);
         // The boost card stays hidden on this screen, though imgStarAnim still starts an animation
         // on it.
         boostCard.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public class BoostActivity extends AppCompatActivity {
 
         }
 
-        Adds.inSertionADD(getApplicationContext());
+        Adds.insertionAd(getApplicationContext());
         // After 2000 ms, roughly when the last card starts sliding, this screen is replaced by the
         // next one.
         new Handler().postDelayed(new Runnable()

@@ -38,9 +38,9 @@ public class CoolingActivity extends AppCompatActivity {
     ImageView fan_img, complete_mark;
 
 
-    float tempreture;
+    float temperature;
 
-    public static float finalTemprature;
+    public static float finalTemperature;
     TextView complete_mark_txt, total_cool;
     ParticleSystem particleSystem;
     Handler handler = new Handler();
@@ -59,7 +59,7 @@ public class CoolingActivity extends AppCompatActivity {
     private LinearLayout adContainer;
     private RelativeLayout bannerAdLay;
     private NativeAdLayout nativeAdLayout;
-    private InterstitialAd InterstilAds ;
+    private InterstitialAd interstitialAd ;
     private RelativeLayout dummyBannerContainer;
 
     @Override
@@ -90,7 +90,7 @@ public class CoolingActivity extends AppCompatActivity {
         particleSystem = new ParticleSystem(CoolingActivity.this, 50, R.drawable.cool2, 11000);
 
          // Read once here; the countdown thread reads HomeFragment.temp again on its own.
-         tempreture = HomeFragment.temp;
+         temperature = HomeFragment.temp;
 
         // The end of this fade-in starts the fan spin, colour fade, particles and countdown.
         final Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein_sec);
@@ -116,7 +116,7 @@ public class CoolingActivity extends AppCompatActivity {
         }else {
             bannerAdLay.setVisibility(View.GONE);
         }
-        InterstilAds = Utils.forInterstitialShow(context);
+        interstitialAd = Utils.forInterstitialShow(context);
 
         smartChargeCard = findViewById(R.id.smart_charge_card);
         lockScreenCard = findViewById(R.id.screen_lock_card);
@@ -200,7 +200,7 @@ public class CoolingActivity extends AppCompatActivity {
                         while (count >= temp -5) {
                             // Written from the background thread; after the loop it holds the last
                             // count that passed the check, 38 in the 42.6 example.
-                            finalTemprature = count;
+                            finalTemperature = count;
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -291,7 +291,7 @@ public class CoolingActivity extends AppCompatActivity {
                     public void run(){
                         // A screen left with Back or the toolbar before the delay opens nothing.
                         if (isFinishing()) return;
-                        // Checks the shared Utils.interstitialAd, not the InterstilAds field set
+                        // Checks the shared Utils.interstitialAd, not the interstitialAd field set
                         // in onCreate.
                         if(Utils.interstitialAd != null && Utils.interstitialAd.isAdLoaded()){
                             Intent intent = new Intent(context, InterstitialAdsActivity.class);
@@ -353,6 +353,6 @@ public class CoolingActivity extends AppCompatActivity {
             cardView.startAnimation(backLeftToCenter);
             i++;
         }
-        Adds.inSertionADD(getApplicationContext());
+        Adds.insertionAd(getApplicationContext());
     }
 }

@@ -66,7 +66,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
     private TextView storage_status_desc, ram_status_desc, cool_status_desc;
     Button coolBtn, boostBtn,cleanBtn;
     IntentFilter intentfilter;
-    private InterstitialAd InterstilAds;
+    private InterstitialAd interstitialAd;
     private NativeAdLayout nativeAdLayout;
     private LinearLayout adContainer;
     private RelativeLayout dummyBannerContainer, bannerAdLay;
@@ -129,7 +129,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
         }
 
 
-        InterstilAds = Utils.forInterstitialShow(context);
+        interstitialAd = Utils.forInterstitialShow(context);
         coolBtn = findViewById(R.id.button_cool);
         boostBtn = findViewById(R.id.button_boost);
         cleanBtn=findViewById(R.id.button_clean);

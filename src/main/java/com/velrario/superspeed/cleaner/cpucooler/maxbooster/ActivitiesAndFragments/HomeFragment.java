@@ -89,7 +89,7 @@ public class HomeFragment extends Fragment {
         // receiver fires as soon as it is registered.
         getBatteryTemp();
         getContext().registerReceiver(batteryTempReceiver, intentfilter);
-        getStogare();
+        getStorage();
         getRamUsage();
         toolbar = view.findViewById(R.id.home_toolbar);
         preferences = getContext().getSharedPreferences("duration", Context.MODE_PRIVATE);
@@ -110,12 +110,12 @@ public class HomeFragment extends Fragment {
                         FLAG_WIFI = true;
                         Intent intent = new Intent(getContext(), WifiBoosterActivity.class);
                         getContext().startActivity(intent);
-                        Adds.inSertionADD(getContext());
+                        Adds.insertionAd(getContext());
                     } else {
                         FLAG_WIFI_ALREADY = true;
                         Intent intent = new Intent(getContext(), CompletedActivity.class);
                         getContext().startActivity(intent);
-                        Adds.inSertionADD(getContext());
+                        Adds.insertionAd(getContext());
                     }
 
 
@@ -181,7 +181,7 @@ public class HomeFragment extends Fragment {
                 // Once cooling has completed, the value CoolingActivity left is shown instead of
                 // the broadcast reading.
                 if (CoolingActivity.FLAG_COOLING_COMPLETE) {
-                    temp = CoolingActivity.finalTemprature;
+                    temp = CoolingActivity.finalTemperature;
                 } else {
                     // EXTRA_TEMPERATURE is in tenths of a degree, so 312 becomes 31.2. A missing
                     // extra reads as 0.0.
@@ -240,7 +240,7 @@ public class HomeFragment extends Fragment {
 
     }
 
-    public void getStogare() {
+    public void getStorage() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -398,12 +398,12 @@ public class HomeFragment extends Fragment {
             editor.commit();
             Intent intent = new Intent(getContext(), CoolingActivity.class);
             getContext().startActivity(intent);
-            Adds.inSertionADD(getContext());
+            Adds.insertionAd(getContext());
         } else {
             FLAG_COOL_ALREADY = true;
             Intent intent = new Intent(getContext(), CompletedActivity.class);
             getContext().startActivity(intent);
-            Adds.inSertionADD(getContext());
+            Adds.insertionAd(getContext());
         }
 
     }
@@ -421,12 +421,12 @@ public class HomeFragment extends Fragment {
             editor.commit();
             Intent intent = new Intent(getContext(), BoostActivity.class);
             getContext().startActivity(intent);
-            Adds.inSertionADD(getContext());
+            Adds.insertionAd(getContext());
         } else {
             FLAG_BOOST_AlREADY = true;
             Intent intent = new Intent(getContext(), CompletedActivity.class);
             getContext().startActivity(intent);
-            Adds.inSertionADD(getContext());
+            Adds.insertionAd(getContext());
         }
     }
 
@@ -434,6 +434,6 @@ public class HomeFragment extends Fragment {
     public void funForManagerStart() {
         Intent intent = new Intent(getContext(), AntiVirusMainActivity.class);
         getContext().startActivity(intent);
-        Adds.inSertionADD(getContext());
+        Adds.insertionAd(getContext());
     }
 }

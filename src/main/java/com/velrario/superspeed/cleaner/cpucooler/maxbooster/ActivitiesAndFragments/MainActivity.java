@@ -305,9 +305,9 @@ public class MainActivity extends AppCompatActivity {
             public void run() {
                 // Each runnable loads its own Animation instance, so every view gets its own
                 // animation object.
-                Animation montionAnimationzoomIn = AnimationUtils.loadAnimation(MainActivity.context, R.anim.grow_from_middle);
+                Animation zoomInAnimation = AnimationUtils.loadAnimation(MainActivity.context, R.anim.grow_from_middle);
 
-                EmptyStar1Img.startAnimation(montionAnimationzoomIn);
+                EmptyStar1Img.startAnimation(zoomInAnimation);
                 EmptyStar1Img.setVisibility(View.VISIBLE);
             }
         }, 100);
@@ -315,8 +315,8 @@ public class MainActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Animation montionAnimationzoomIn = AnimationUtils.loadAnimation(MainActivity.context, R.anim.grow_from_middle);
-                FillStar1Img.startAnimation(montionAnimationzoomIn);
+                Animation zoomInAnimation = AnimationUtils.loadAnimation(MainActivity.context, R.anim.grow_from_middle);
+                FillStar1Img.startAnimation(zoomInAnimation);
                 FillStar1Img.setVisibility(View.VISIBLE);
             }
         }, 200);
@@ -324,8 +324,8 @@ public class MainActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Animation montionAnimationzoomIn = AnimationUtils.loadAnimation(MainActivity.context, R.anim.grow_from_middle);
-                EmptyStar2Img.startAnimation(montionAnimationzoomIn);
+                Animation zoomInAnimation = AnimationUtils.loadAnimation(MainActivity.context, R.anim.grow_from_middle);
+                EmptyStar2Img.startAnimation(zoomInAnimation);
                 EmptyStar2Img.setVisibility(View.VISIBLE);
             }
         }, 275);
@@ -333,8 +333,8 @@ public class MainActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Animation montionAnimationzoomIn = AnimationUtils.loadAnimation(MainActivity.context, R.anim.grow_from_middle);
-                FillStar2Img.startAnimation(montionAnimationzoomIn);
+                Animation zoomInAnimation = AnimationUtils.loadAnimation(MainActivity.context, R.anim.grow_from_middle);
+                FillStar2Img.startAnimation(zoomInAnimation);
                 FillStar2Img.setVisibility(View.VISIBLE);
             }
         }, 550);
@@ -342,8 +342,8 @@ public class MainActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Animation montionAnimationzoomIn = AnimationUtils.loadAnimation(MainActivity.context, R.anim.grow_from_middle);
-                EmptyStar3Img.startAnimation(montionAnimationzoomIn);
+                Animation zoomInAnimation = AnimationUtils.loadAnimation(MainActivity.context, R.anim.grow_from_middle);
+                EmptyStar3Img.startAnimation(zoomInAnimation);
                 EmptyStar3Img.setVisibility(View.VISIBLE);
             }
         }, 450);
@@ -351,16 +351,16 @@ public class MainActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Animation montionAnimationzoomIn = AnimationUtils.loadAnimation(MainActivity.context, R.anim.grow_from_middle);
-                FillStar3Img.startAnimation(montionAnimationzoomIn);
+                Animation zoomInAnimation = AnimationUtils.loadAnimation(MainActivity.context, R.anim.grow_from_middle);
+                FillStar3Img.startAnimation(zoomInAnimation);
                 FillStar3Img.setVisibility(View.VISIBLE);
             }
         }, 900);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Animation montionAnimationzoomIn = AnimationUtils.loadAnimation(MainActivity.context, R.anim.grow_from_middle);
-                EmptyStar4Img.startAnimation(montionAnimationzoomIn);
+                Animation zoomInAnimation = AnimationUtils.loadAnimation(MainActivity.context, R.anim.grow_from_middle);
+                EmptyStar4Img.startAnimation(zoomInAnimation);
                 EmptyStar4Img.setVisibility(View.VISIBLE);
             }
         }, 675);
@@ -368,24 +368,24 @@ public class MainActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Animation montionAnimationzoomIn = AnimationUtils.loadAnimation(MainActivity.context, R.anim.grow_from_middle);
-                FillStar4Img.startAnimation(montionAnimationzoomIn);
+                Animation zoomInAnimation = AnimationUtils.loadAnimation(MainActivity.context, R.anim.grow_from_middle);
+                FillStar4Img.startAnimation(zoomInAnimation);
                 FillStar4Img.setVisibility(View.VISIBLE);
             }
         }, 1250);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Animation montionAnimationzoomIn = AnimationUtils.loadAnimation(MainActivity.context, R.anim.grow_from_middle);
-                EmptyStar5Img.startAnimation(montionAnimationzoomIn);
+                Animation zoomInAnimation = AnimationUtils.loadAnimation(MainActivity.context, R.anim.grow_from_middle);
+                EmptyStar5Img.startAnimation(zoomInAnimation);
                 EmptyStar5Img.setVisibility(View.VISIBLE);
             }
         }, 800);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Animation montionAnimationzoomIn = AnimationUtils.loadAnimation(MainActivity.context, R.anim.grow_from_middle);
-                FillStar5Img.startAnimation(montionAnimationzoomIn);
+                Animation zoomInAnimation = AnimationUtils.loadAnimation(MainActivity.context, R.anim.grow_from_middle);
+                FillStar5Img.startAnimation(zoomInAnimation);
                 FillStar5Img.setVisibility(View.VISIBLE);
             }
         }, 1600);
@@ -393,8 +393,8 @@ public class MainActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Animation montionAnimationzoomIn = AnimationUtils.loadAnimation(MainActivity.context, R.anim.pulse);
-                handImg.startAnimation(montionAnimationzoomIn);
+                Animation zoomInAnimation = AnimationUtils.loadAnimation(MainActivity.context, R.anim.pulse);
+                handImg.startAnimation(zoomInAnimation);
                 handImg.setVisibility(View.VISIBLE);
             }
         }, 1800);

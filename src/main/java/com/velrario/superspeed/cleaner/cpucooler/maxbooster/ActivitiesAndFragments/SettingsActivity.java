@@ -34,7 +34,7 @@ public class SettingsActivity extends AppCompatActivity {
     public static SharedPreferences mainDb;
     private Context context;
     private LinearLayout adContainer;
-    private InterstitialAd InterstilAds;
+    private InterstitialAd interstitialAd;
     private NativeAdLayout nativeAdContainer, nativeAdLayout;
     private RelativeLayout dummyBannerContainer, nativeContainerLay,
             nativeDummyContainer, bannerAdLay;
@@ -87,7 +87,7 @@ public class SettingsActivity extends AppCompatActivity {
         } else {
             bannerAdLay.setVisibility(View.GONE);
         }
-        InterstilAds = Utils.forInterstitialShow(context);
+        interstitialAd = Utils.forInterstitialShow(context);
 
         // Default is true for the first four flags and false for screen lock and smart charge.
         // Each toggle method must use the same default, or the switch shown here and the flip

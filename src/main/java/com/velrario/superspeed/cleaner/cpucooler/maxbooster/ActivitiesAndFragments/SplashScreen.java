@@ -32,7 +32,7 @@ public class SplashScreen extends AppCompatActivity {
     private RelativeLayout bannerAdLay, dummyBannerContainer;
     private NativeAdLayout nativeAdLayout;
     AppDetails appDetails;
-    private InterstitialAd InterstilAds;
+    private InterstitialAd interstitialAd;
     private LinearLayout adContainer;
 
 
@@ -94,7 +94,7 @@ public class SplashScreen extends AppCompatActivity {
 
 
         // Interstial add
-        InterstilAds = Utils.forInterstitialShow(context);
+        interstitialAd = Utils.forInterstitialShow(context);
 
 
 
@@ -141,7 +141,7 @@ public class SplashScreen extends AppCompatActivity {
                 btnStart.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Adds.inSertionADD(getApplicationContext());
+                        Adds.insertionAd(getApplicationContext());
                         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                         startActivity(intent);
                         // The splash is finished so Back from MainActivity does not return here.

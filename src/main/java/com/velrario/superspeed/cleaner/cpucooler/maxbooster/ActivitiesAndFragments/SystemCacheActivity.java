@@ -32,7 +32,7 @@ public class SystemCacheActivity extends AppCompatActivity {
 
 
     Toolbar toolbar;
-    ArrayList<ListInstalledAppModel> lisInstalled;
+    ArrayList<ListInstalledAppModel> listInstalled;
 
     RelativeLayout mainDiv, cardView_lay, overlayTop, overlaymain_div;
 
@@ -53,7 +53,7 @@ public class SystemCacheActivity extends AppCompatActivity {
     private Context context;
     private RelativeLayout bannerAdLay, dummyBannerContainer;
     private NativeAdLayout nativeAdLayout;
-    private InterstitialAd InterstilAds;
+    private InterstitialAd interstitialAd;
     private LinearLayout adContainer;
 
 
@@ -63,7 +63,7 @@ public class SystemCacheActivity extends AppCompatActivity {
         setContentView(R.layout.activity_system_cache);
         context = SystemCacheActivity.this;
 
-        lisInstalled = new ArrayList<>();
+        listInstalled = new ArrayList<>();
 
 
         toolbar = findViewById(R.id.cache_clean_toolbar);
@@ -79,7 +79,7 @@ public class SystemCacheActivity extends AppCompatActivity {
 
 
         // Fills the list synchronously, before the worker thread below reads it.
-        AntiVirusMainActivity.initListInstalledApps(getApplicationContext(), lisInstalled);
+        AntiVirusMainActivity.initListInstalledApps(getApplicationContext(), listInstalled);
 
         mainDiv = findViewById(R.id.main_div);
         overlaymain_div = findViewById(R.id.overlaymain_div);
@@ -109,7 +109,7 @@ public class SystemCacheActivity extends AppCompatActivity {
         bottom_top_anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottomtop);
         bottom_top_complete_anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottomtop_comlete);
 
-        InterstilAds = Utils.forInterstitialShow(context);
+        interstitialAd = Utils.forInterstitialShow(context);
         // main div start animation
 
 
@@ -220,7 +220,7 @@ public class SystemCacheActivity extends AppCompatActivity {
                         // The loop runs size/2 + 1 times, each about 1.8 s apart; for example, 10
                         // apps give i = 0..5, so 6 steps and roughly 10.8 s. An empty list still
                         // runs once and waits 1.8 s.
-                        for (int i = 0; i <= lisInstalled.size() / 2; i++) {
+                        for (int i = 0; i <= listInstalled.size() / 2; i++) {
                             final int finalI = i;
                             // Views are touched only inside posted runnables, never directly from
                             // this thread.
@@ -234,9 +234,9 @@ public class SystemCacheActivity extends AppCompatActivity {
                                         // of the list, or with fewer than 3 apps, get throws and
                                         // the catch below skips the rest of that step. The left
                                         // icon may already have changed by then.
-                                        app_icon_left.setImageDrawable(lisInstalled.get(finalI + 1).getIcon());
+                                        app_icon_left.setImageDrawable(listInstalled.get(finalI + 1).getIcon());
                                         app_icon_left.startAnimation(left_to_bootom_app);
-                                        app_icon_right.setImageDrawable(lisInstalled.get(finalI + 2).getIcon());
+                                        app_icon_right.setImageDrawable(listInstalled.get(finalI + 2).getIcon());
                                         app_icon_right.startAnimation(right_to_bottom_app);
                                     } catch (IndexOutOfBoundsException ie) {
                                         ie.printStackTrace();
@@ -427,7 +427,7 @@ public class SystemCacheActivity extends AppCompatActivity {
 
 
         // Runs right after the card animations are scheduled, not after they finish.
-        Adds.inSertionADD(getApplicationContext());
+        Adds.insertionAd(getApplicationContext());
 
     }
 

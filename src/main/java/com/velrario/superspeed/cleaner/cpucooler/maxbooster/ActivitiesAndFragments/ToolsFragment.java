@@ -24,7 +24,7 @@ public class ToolsFragment extends Fragment {
     private NativeAdLayout nativeAdLayout,nativeAdContainer;
     private RelativeLayout bannerAdLay, dummyBannerContainer,nativeContainerLay,nativeDummyContainer;
     private LinearLayout adContainer;
-    private InterstitialAd InterstilAds;
+    private InterstitialAd interstitialAd;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -39,7 +39,7 @@ public class ToolsFragment extends Fragment {
         manage_app_div = view.findViewById(R.id.manage_app_div);
         boos_space_div = view.findViewById(R.id.boost_space_div);
 
-        InterstilAds = Utils.forInterstitialShow(getActivity());
+        interstitialAd = Utils.forInterstitialShow(getActivity());
 
 
 

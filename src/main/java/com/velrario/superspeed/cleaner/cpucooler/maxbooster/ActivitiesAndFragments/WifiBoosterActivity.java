@@ -43,7 +43,7 @@ public class WifiBoosterActivity extends Activity implements View.OnClickListene
     volatile int wheelProgress = 0;
     public int checkBackPressState=0, valCheck=0;
     private LinearLayout adContainer;
-    private InterstitialAd InterstilAds;
+    private InterstitialAd interstitialAd;
     private NativeAdLayout nativeAdLayout;
     private RelativeLayout bannerAdLay;
     private RelativeLayout dummyBannerContainer;
@@ -376,7 +376,7 @@ public class WifiBoosterActivity extends Activity implements View.OnClickListene
             }else {
                 bannerAdLay.setVisibility(View.GONE);
             }
-            InterstilAds=Utils.forInterstitialShow(context);
+            interstitialAd=Utils.forInterstitialShow(context);
 
 
 

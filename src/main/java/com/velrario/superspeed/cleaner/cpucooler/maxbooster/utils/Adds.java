@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class Adds {
 
-    public static void inSertionADD(Context context) {
+    public static void insertionAd(Context context) {
         if (Utils.interstitialAd == null || !Utils.interstitialAd.isAdLoaded()) {
             Utils.forInterstitialShow(context);
         }

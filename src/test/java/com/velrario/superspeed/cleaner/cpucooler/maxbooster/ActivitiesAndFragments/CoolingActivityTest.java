@@ -41,7 +41,7 @@ public class CoolingActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         CoolingActivity.FLAG_COOLING_COMPLETE = false;
-        CoolingActivity.finalTemprature = 0;
+        CoolingActivity.finalTemperature = 0;
         HomeFragment.FLAG_COOL = false;
         HomeFragment.FLAG_COOL_ALREADY = false;
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA); // MainActivity asks nothing
@@ -83,7 +83,7 @@ public class CoolingActivityTest {
             idle(100);
         }
         assertTrue(CoolingActivity.FLAG_COOLING_COMPLETE);
-        assertEquals(38f, CoolingActivity.finalTemprature, 0f);
+        assertEquals(38f, CoolingActivity.finalTemperature, 0f);
 
         idle(1300); // fan zooms out, the mark bounces, the cards slide in
         assertEquals(1, content.getChildCount()); // particles gone
