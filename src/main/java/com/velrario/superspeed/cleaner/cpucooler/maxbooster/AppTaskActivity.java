@@ -97,7 +97,6 @@ public class AppTaskActivity extends AppCompatActivity implements AdapterView.On
         for (ApplicationInfo app : pm.getInstalledApplications(PackageManager.GET_META_DATA)) {
             // A fresh model on each pass, so entries already in the list never share one object.
             model = new AppTaskModel();
-            StringBuffer sb = new StringBuffer();
             PackageInfo packageInfo = null;
             try {
                 // GET_PERMISSIONS is required here; without it requestedPermissions comes back

@@ -339,7 +339,7 @@ public class LockScreenActivity extends SwipeBackActivity {
                 int time_left_minutes = Integer.parseInt(battery_level_left_utils);
                 if (time_left_minutes >= 60) {
                     int hours = time_left_minutes / 60;
-                    int rem_min = (int) (time_left_minutes % 60);
+                    int rem_min = time_left_minutes % 60;
                     // A whole number of hours, such as 60 percent giving exactly 60 minutes,
                     // leaves rem_min at 0 and shows "01h 00m".
                     if (rem_min >= 0) {
@@ -355,8 +355,7 @@ public class LockScreenActivity extends SwipeBackActivity {
                         timeleft_custom = time_hr + "h " + min_remain_str + "m";
                     }
                 } else if (time_left_minutes < 60) {
-                    int battery_charge_level = 0;
-                    battery_charge_level = Integer.valueOf(battery_level_left_utils);
+                    int battery_charge_level = Integer.valueOf(battery_level_left_utils);
                     // Estimates of 50 minutes or less get 10 added. For example, 90 percent gives
                     // 15, shown as "00h 25m". A charging estimate under an hour therefore never
                     // shows below 10 minutes.

@@ -36,10 +36,7 @@ public class Lock_Screen_Receiver extends BroadcastReceiver {
 
                 Utils.getProcess(mcontext);
 
-                Pref_DB prefDb = new Pref_DB(mcontext);
-                boolean on_tick = prefDb.getBoolean("Smart_Switch");
                 boolean screenLockBoost=mcontext.getSharedPreferences(Constant.MAIN_DB_PREFERENCE, Context.MODE_PRIVATE).getBoolean(Constant.SCREEN_LOCK_BOOST, true);
-                boolean smartSwitch2=prefDb.getBoolean("smartswitch2");
 
 
 

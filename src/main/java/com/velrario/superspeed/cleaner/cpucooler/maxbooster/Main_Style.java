@@ -1,7 +1,6 @@
 package com.velrario.superspeed.cleaner.cpucooler.maxbooster;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.Button;
@@ -42,8 +41,6 @@ public class Main_Style {
 
     public static void Main_Time_Left1(Context mcontext, TextView mtime_left1) {
 
-        Typeface font_Regular = FontUtils.getFonts(mcontext, "Roboto-Regular.ttf");
-        Typeface font_Light = FontUtils.getFonts(mcontext, "Roboto-Light.ttf");
         CharSequence cs1 = mtime_left1.getText();
         SpannableStringBuilder builder1 = new SpannableStringBuilder(cs1);
         // Replaces the text with a spannable copy of the same characters; no spans are added here.

@@ -410,11 +410,9 @@ public class AntiVirusMainActivity extends AppCompatActivity {
         for (ApplicationInfo packageInfo : applications) {
 
             ListInstalledAppModel listAppModel = new ListInstalledAppModel();
-            StringBuffer stringBuffer = new StringBuffer();
 
             try {
-                PackageInfo packInfo = null;
-                packInfo = pm.getPackageInfo(packageInfo.packageName, PackageManager.GET_PERMISSIONS);
+                PackageInfo packInfo = pm.getPackageInfo(packageInfo.packageName, PackageManager.GET_PERMISSIONS);
                 requestedPermissions = packInfo.requestedPermissions;
 
                 // System apps, the framework and this app itself are skipped

@@ -272,8 +272,6 @@ public class BoostActivity extends AppCompatActivity {
 
         for (int a = 0; a < id.length; a++) {
 
-            final int views = id[a];
-
             Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.left_to_center);
 
             // Cards slide in one after another: offsets 500, 1000, 1500 and 2000 ms for the four

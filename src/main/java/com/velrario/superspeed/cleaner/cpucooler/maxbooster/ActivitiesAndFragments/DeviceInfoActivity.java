@@ -168,7 +168,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
                 // Both sizes come back as strings from formatSize and are parsed here. For
                 // example, 64,000,000,000 bytes becomes 64,000,000 after the divide by 1000, then
                 // 62,500, then 61 after two divides by 1024.
-                int usedStorage = (((Integer.valueOf(getTotalInternalMemorySize())) - (Integer.valueOf(getAvailableInternalMemorySize()))));
+                int usedStorage = Integer.valueOf(getTotalInternalMemorySize()) - Integer.valueOf(getAvailableInternalMemorySize());
 
                 float memoryusage;
 
@@ -327,12 +327,12 @@ public class DeviceInfoActivity extends AppCompatActivity {
                         // The cast truncates, so 31.5 °C animates 0 through 31, while the label
                         // keeps showing 31.5.
                         for (int i = 0; i <= (int) mtemp; i++) {
-                            final long finalDegree = i;
+                            final int finalDegree = i;
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    progressBar_cool.setProgress((int) finalDegree);
+                                    progressBar_cool.setProgress(finalDegree);
                                     cool_status_desc.setText(new DecimalFormat("##.##").format(mtemp) + "°C");
                                     // Temperature colour bands are 28–34 °C for yellow and above
                                     // 34 for red.

@@ -194,13 +194,13 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void run() {
                         for (int degree = 0; degree <= (int) temp; degree++) {
-                            final long finalDegree = degree;
+                            final int finalDegree = degree;
                             handler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
 
-                                    cpuProgress.setProgress((int) finalDegree);
+                                    cpuProgress.setProgress(finalDegree);
                                     cpu_txt.setText(new DecimalFormat("##.##").format(temp) + "\u00B0" + "C");
 
 
@@ -250,7 +250,7 @@ public class HomeFragment extends Fragment {
                     // runs only step 0.
                     int used = Integer.valueOf(DeviceInfoActivity.getTotalInternalMemorySize()) - Integer.valueOf(DeviceInfoActivity.getAvailableInternalMemorySize());
                     // A used size of zero or less falls back to showing 80%.
-                    if (used <= (0)) {
+                    if (used <= 0) {
                         usedMemInPercentage = 80.00f;
                     } else {
                         // Integer division truncates before the float is stored. Example: used 48,

@@ -91,7 +91,7 @@ public class ToolsFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Results with any other request code are ignored.
-        if (requestCode == 123) {
+        if (requestCode == MainActivity.MY_PERMISSIONS_REQUEST_ALL) {
             // An empty grantResults array means the request was cancelled, so it is treated the
             // same as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
