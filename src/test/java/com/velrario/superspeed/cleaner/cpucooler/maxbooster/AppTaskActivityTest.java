@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 
-/** Jobs 8, 9 and 10: the app manager, trusted apps and app details. */
+/** The app manager, trusted apps and app details. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTaskActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.Set;
 
-/** Job 21: the charging screen. */
+/** The charging screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenActivityTest {
 

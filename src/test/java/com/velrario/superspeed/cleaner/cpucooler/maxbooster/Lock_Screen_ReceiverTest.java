@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job 20: unlock boost, switched by Settings' screen lock boost row (on by default). */
+/** Unlock boost, switched by Settings' screen lock boost row (on by default). */
 @RunWith(RobolectricTestRunner.class)
 public class Lock_Screen_ReceiverTest {
 

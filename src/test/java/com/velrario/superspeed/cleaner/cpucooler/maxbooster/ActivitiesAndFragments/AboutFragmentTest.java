@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14 and 15: the About page of MainActivity's pager. */
+/** The About page of MainActivity's pager. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutFragmentTest {
 

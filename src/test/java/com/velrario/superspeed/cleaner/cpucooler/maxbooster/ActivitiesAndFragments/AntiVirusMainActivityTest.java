@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 5: the app scan. */
+/** The app scan. */
 @RunWith(RobolectricTestRunner.class)
 public class AntiVirusMainActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 4 (phone boost) and the end of a boost through the interstitial (job 22). */
+/** Phone boost, and the end of a boost through the interstitial. */
 @RunWith(RobolectricTestRunner.class)
 public class BoostActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 12: Device info's clean button, the cache scan and the cache clean result. */
+/** Device info's clean button, the cache scan and the cache clean result. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheCleanTest {
 

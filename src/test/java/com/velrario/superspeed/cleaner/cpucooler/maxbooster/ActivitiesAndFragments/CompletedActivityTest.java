@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 7: the result screen says what was just done, or that it was done already. */
+/** The result screen says what was just done, or that it was done already. */
 @RunWith(RobolectricTestRunner.class)
 public class CompletedActivityTest {
 

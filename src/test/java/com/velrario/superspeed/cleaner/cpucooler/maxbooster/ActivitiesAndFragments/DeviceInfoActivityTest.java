@@ -39,7 +39,7 @@ import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Job 11: the Tools page's Device info row, with and without the camera permission. */
+/** The Tools page's Device info row, with and without the camera permission. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 16: Back on MainActivity shows the rating dialog. */
+/** Back on MainActivity shows the rating dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitDialogTest {
 

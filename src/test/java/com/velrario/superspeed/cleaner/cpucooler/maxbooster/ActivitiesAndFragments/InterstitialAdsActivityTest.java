@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Job 22: with an ad loaded, the ad shows after 2 s and its dismissal opens the screen of the extra. */
+/** With an ad loaded, the ad shows after 2 s and its dismissal opens the screen of the extra. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdsActivityTest {
 

@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Job 1: SplashScreen, Start, then MainActivity with its Home, Tools and About pages. */
+/** SplashScreen, Start, then MainActivity with its Home, Tools and About pages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchTest {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: the result cards (here on the boost screen). */
+/** The result cards (here on the boost screen). */
 @RunWith(RobolectricTestRunner.class)
 public class ResultCardsTest {
 

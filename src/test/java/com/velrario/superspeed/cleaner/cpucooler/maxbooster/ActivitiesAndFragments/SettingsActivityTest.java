@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Job 14: the settings screen's six rows. */
+/** The settings screen's six rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: the Tools page's manage apps and boost space rows. */
+/** The Tools page's manage apps and boost space rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsFragmentTest {
 

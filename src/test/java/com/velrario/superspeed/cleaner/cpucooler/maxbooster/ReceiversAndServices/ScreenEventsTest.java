@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 18 (screen events while ScreenOnOffService runs) and 19 (boot). */
+/** Screen events while ScreenOnOffService runs, and boot. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenEventsTest {
 
